@@ -32,6 +32,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Servi
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 		init();
+		intent.setPackage(getPackageName());//Android只接受显式的Service Intent
 		// BIND_AUTO_CREATE starts the service if needed; the binder arrives later, asynchronously,
 		// in onServiceConnected.
 		bindService(intent,this,BIND_AUTO_CREATE);
