@@ -126,12 +126,12 @@ public class ProjectPointTest {
         return Host.next(main, ProjectPointCheckActivity.class);
     }
 
-    private static View row(Activity list, int position) {
+    static View row(Activity list, int position) {
         ListView rows = list.findViewById(R.id.checkLV);
         return rows.getAdapter().getView(position, null, rows);
     }
 
-    private static void longPressAndTap(Activity list, int position, int button) {
+    static void longPressAndTap(Activity list, int position, int button) {
         row(list, position).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
