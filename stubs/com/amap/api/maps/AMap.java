@@ -99,9 +99,10 @@ public class AMap {
 
     /** A tap on a shown info window wins over a tap on a marker's icon. */
     void tap(float x, float y) {
+        Projection projection = getProjection();
         Marker icon = null;
         for (Marker marker : getMapScreenMarkers()) {
-            Point at = getProjection().toScreenLocation(marker.getPosition());
+            Point at = projection.toScreenLocation(marker.getPosition());
             float dx = Math.abs(x - at.x), above = at.y - y;
             if (marker.isInfoWindowShown() && dx <= INFO_WINDOW && above > ICON && above <= ICON + INFO_WINDOW) {
                 if (infoWindowClickListener != null) {
