@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -84,16 +86,7 @@ public class ProjectPointTest {
         LatLng pressed = AppGlobal.aMap.getProjection().fromScreenLocation(new Point(100, 300));
         assertTrue(marker("点击选择任务点").isInfoWindowShown());
         Host.touch(map, 100, 230, false);
-        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
-        SelectClassActivity select = Robolectric.buildActivity(SelectClassActivity.class, choose).setup().get();
-        ((EditText) select.findViewById(R.id.edittext_name)).setText("学校门口");
-        ListView classes = select.findViewById(R.id.selectclass_listview);
-        assertEquals(9, classes.getCount());
-        classes.performItemClick(null, 3, 3);
-        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        shadowOf(screen).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-
-        assertEquals("计划保存完成！", ShadowToast.getTextOfLatestToast());
+        choose(screen, "学校门口", 3);
         List<ProjectPoint> points = AppGlobal.MAIN_SERVICE.getProjectPoints();
         assertEquals(1, points.size());
         assertEquals("学校门口", points.get(0).getProjectName());
@@ -101,6 +94,46 @@ public class ProjectPointTest {
         assertEquals(pressed.latitude, points.get(0).getPoint().getLatitude(), 1e-9);
         assertEquals(pressed.longitude, points.get(0).getPoint().getLongitude(), 1e-9);
         assertTrue(marker("模拟科目：前方学校 \n模拟名称：学校门口").isInfoWindowShown());
+    }
+
+    /** Names the point and picks a class in SelectClassActivity, then hands the result back. */
+    private static void choose(ProjectPointActivity screen, String name, int position) {
+        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectClassActivity select = Robolectric.buildActivity(SelectClassActivity.class, choose).setup().get();
+        ((EditText) select.findViewById(R.id.edittext_name)).setText(name);
+        ListView classes = select.findViewById(R.id.selectclass_listview);
+        assertEquals(9, classes.getCount());
+        classes.performItemClick(null, position, position);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        shadowOf(screen).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("计划保存完成！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void currentPositionWindowBeforeAnyLongPressSavesThatPosition() {
+        ProjectPointActivity screen = openMap();
+        Host.fix(30.5, 114.3);
+        Host.idleFor(2000);
+        View map = screen.findViewById(R.id.map);
+        Point here = AppGlobal.aMap.getProjection().toScreenLocation(new LatLng(30.5, 114.3));
+        Host.touch(map, here.x, here.y - 20, false);
+        assertTrue(marker("当前位置").isInfoWindowShown());
+        Host.touch(map, here.x, here.y - 70, false);
+        choose(screen, "起步", 0);
+        ProjectPoint saved = AppGlobal.MAIN_SERVICE.getProjectPoints().get(0);
+        assertEquals(marker("当前位置").getPosition().latitude, saved.getPoint().getLatitude(), 1e-9);
+        assertEquals(30.5, marker("模拟科目：直线行驶 \n模拟名称：起步").getPosition().latitude, 1e-4);
+    }
+
+    @Test
+    public void leavingBeforeTheFirstFixStopsLocation() {
+        main.findViewById(R.id.projectIV).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(ProjectPointActivity.class, open).setup().pause().stop().destroy();
+        Host.fix(30.5, 114.3);
+        Host.idleFor(12_000);
+        LocationManager gps = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

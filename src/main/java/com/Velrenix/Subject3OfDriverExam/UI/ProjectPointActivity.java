@@ -110,6 +110,7 @@ public class ProjectPointActivity extends Activity implements AMapLocationListen
 	}
 	@Override
 	protected void onDestroy() {
+		stopLocation();
 		super.onDestroy();
 		mapView.onDestroy();
 		AppGlobal.aMap=null;
@@ -200,15 +201,15 @@ public class ProjectPointActivity extends Activity implements AMapLocationListen
 			marker.hideInfoWindow();
 		else
 			marker.showInfoWindow();
-		// Returning false lets the map also run its default marker-click handling.
-		return false;
+		// Returning true keeps the map's default handling from showing the window again.
+		return true;
 	}
 	@Override
 	public void onInfoWindowClick(Marker marker) {
 		// The position is kept here because onActivityResult stores it together with the chosen
 		// name and class.
-		Project_Point=AppUtil.convertToLatLonPoint(mk_Point.getPosition());
-		mk_Point.hideInfoWindow();
+		Project_Point=AppUtil.convertToLatLonPoint(marker.getPosition());
+		marker.hideInfoWindow();
 		Intent intent=new Intent(this, SelectClassActivity.class);
 		startActivityForResult(intent, SelectClass_REQUEST_CODE);
 	}
@@ -251,7 +252,7 @@ public class ProjectPointActivity extends Activity implements AMapLocationListen
 				mk_point_Icon=AppGlobal.aMap.addMarker(new MarkerOptions()
 		        .anchor(0.5f, 1.0f)
 		        .icon(BitmapDescriptorFactory.fromResource(R.drawable.project_point))
-		        .position(mk_Point.getPosition()));
+		        .position(new LatLng(Project_Point.getLatitude(), Project_Point.getLongitude())));
 				mk_point_Icon.setTitle("模拟科目："+Project_Class+" \n模拟名称："+Project_Name);
 				mk_point_Icon.showInfoWindow();
 				ToastUtil.show(getApplicationContext(), "计划保存完成！");
