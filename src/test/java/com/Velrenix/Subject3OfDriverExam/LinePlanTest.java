@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.Velrenix.Subject3OfDriverExam.UI.CheckActivity;
 import com.Velrenix.Subject3OfDriverExam.UI.MainActivity;
 import com.Velrenix.Subject3OfDriverExam.UI.ProjectInfoActivity;
 import com.Velrenix.Subject3OfDriverExam.UI.StartProjectActivity;
+import com.amap.api.location.AMapLocation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +115,21 @@ public class LinePlanTest {
         ShadowTextToSpeech voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         voice.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("前方调头, 距离 11 米 请按教练指示行驶", voice.getLastSpokenText());
+    }
+
+    @Test
+    public void fixesFasterThanTheWalkSearchAreDroppedNotCrashed() {
+        StartProjectActivity run = open(StartProjectActivity.class);
+        Location near = new Location(LocationManager.GPS_PROVIDER);
+        near.setLatitude(30.5001);
+        near.setLongitude(114.3);
+        run.onLocationChanged(new AMapLocation(near));
+        run.onLocationChanged(new AMapLocation(near));
+        Host.idle();
+        assertEquals(2, AppGlobal.MAIN_SERVICE.getDistanceList().size());
+        Host.fix(30.5003, 114.3);
+        assertTrue(AppGlobal.MAIN_SERVICE.getDistanceList().isEmpty());
+        approach(run);
     }
 
     @Test

@@ -279,6 +279,7 @@ public class StartProjectActivity extends Activity implements
 							// 距离数量多于项目数时清空距离缓存
 							if (distanceList.size() > projectLineList.size()) {
 								AppGlobal.MAIN_SERVICE.clearDistanceList();
+								break;
 							}
 							// 当距离在 1 到 20 米之间则请求语音播放
 							// 同一项目语音播放一次
@@ -381,6 +382,9 @@ public class StartProjectActivity extends Activity implements
 			case TextToSpeech.Engine.CHECK_VOICE_DATA_PASS: // 语音资源检测通过
 				// The engine is created only after the voice-data check passes; speaking the
 				// project name waits for onInit to report the language.
+				if (mTts != null) {
+					mTts.shutdown();
+				}
 				mTts = new TextToSpeech(this, this);
 				// 语音播报
 				mTts.speak("test！", TextToSpeech.QUEUE_ADD, null);
