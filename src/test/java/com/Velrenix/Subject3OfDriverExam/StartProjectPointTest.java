@@ -74,6 +74,16 @@ public class StartProjectPointTest {
     }
 
     @Test
+    public void moreDistancesThanPointsAreDroppedNotCrashed() {
+        start();
+        fixAt(50);
+        AppGlobal.MAIN_SERVICE.getProjectPointDistance(new LatLonPoint(30.5, 114.3));
+        fixAt(5);
+        assertTrue(AppGlobal.MAIN_SERVICE.getDistancePointList().isEmpty());
+        assertEquals(1, Host.players.size());
+    }
+
+    @Test
     public void serviceGivesHaversineMetres() {
         AppGlobal.MAIN_SERVICE.getProjectPoints();
         AppGlobal.MAIN_SERVICE.getProjectPointDistance(new LatLonPoint(30.501, 114.3));

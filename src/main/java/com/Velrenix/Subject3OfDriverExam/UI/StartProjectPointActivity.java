@@ -88,6 +88,7 @@ public class StartProjectPointActivity extends Activity implements
 									.size()) {
 								AppGlobal.MAIN_SERVICE
 										.clearDistancePointList();
+								break;
 							}
 							// Announces only when the point is strictly between 1 and 10 metres
 							// away.
@@ -154,6 +155,13 @@ public class StartProjectPointActivity extends Activity implements
 											getApplicationContext(), R.raw.bmjjd);
 								}
 								if (mediaPlayer != null) {
+									// Each player frees itself when its sound ends.
+									mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+										@Override
+										public void onCompletion(MediaPlayer mp) {
+											mp.release();
+										}
+									});
 									mediaPlayer.start();
 								}
 								ToastUtil.show(
@@ -191,7 +199,7 @@ public class StartProjectPointActivity extends Activity implements
 	}
 
 	/**
-	 * Toggles the info window; returning false lets the map's default click handling run too.
+	 * Toggles the info window; returning true keeps the map's default handling from showing it again.
 	 */
 	public boolean onMarkerClick(final Marker marker) {
 		if (marker.isInfoWindowShown()) {
@@ -199,7 +207,7 @@ public class StartProjectPointActivity extends Activity implements
 		} else {
 			marker.showInfoWindow();
 		}
-		return false;
+		return true;
 	}
 
 	private void init() {
@@ -260,6 +268,9 @@ public class StartProjectPointActivity extends Activity implements
 		AppGlobal.aMap = null;
 		if (mTts != null) {
 			mTts.shutdown();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
 		}
 		// Cleared so a new session starts by requesting distances rather than using old ones.
 		AppGlobal.MAIN_SERVICE.clearDistancePointList();
