@@ -85,16 +85,20 @@ public class MainService extends Service implements OnRouteSearchListener {
 		SQLiteDatabase db = AppGlobal.Project_SqlDateHelp.getReadableDatabase();  
 		String sql = "select * from " + Project_SqlDateHelp.TABLE_Project;  
 		Cursor c = db.rawQuery(sql, null);
-		while(c.moveToNext()){//不停的往下轮询				
-			// Column indexes follow the CREATE TABLE order. Non-numeric coordinate text makes
-			// parseDouble throw.
-			ProjectLine projectLine = new ProjectLine(
-					c.getInt(0), //ID
-					c.getString(1), //ProjectName 
-					c.getInt(2), //ProjectClass
-					new LatLonPoint(Double.parseDouble(c.getString(3)), Double.parseDouble(c.getString(4))), //StartPoint
-					new LatLonPoint(Double.parseDouble(c.getString(5)), Double.parseDouble(c.getString(6)))); //TargetPoint
-			projectLineList.add(projectLine);
+		try {
+			while(c.moveToNext()){//不停的往下轮询				
+				// Column indexes follow the CREATE TABLE order. Non-numeric coordinate text makes
+				// parseDouble throw.
+				ProjectLine projectLine = new ProjectLine(
+						c.getInt(0), //ID
+						c.getString(1), //ProjectName 
+						c.getInt(2), //ProjectClass
+						new LatLonPoint(Double.parseDouble(c.getString(3)), Double.parseDouble(c.getString(4))), //StartPoint
+						new LatLonPoint(Double.parseDouble(c.getString(5)), Double.parseDouble(c.getString(6)))); //TargetPoint
+				projectLineList.add(projectLine);
+			}
+		} finally {
+			c.close();
 		}
 		return projectLineList;	
 	}
@@ -108,13 +112,17 @@ public class MainService extends Service implements OnRouteSearchListener {
 		SQLiteDatabase db = AppGlobal.Project_SqlDateHelp.getReadableDatabase();  
 		String sql = "select * from " + Project_SqlDateHelp.TABLE_Project_Point;  
 		Cursor c = db.rawQuery(sql, null);
-		while(c.moveToNext()){//不停的往下轮询				
-			ProjectPoint projectPoint = new ProjectPoint(
-					c.getInt(0), //ID
-					c.getString(1), //ProjectName 
-					c.getString(2), //ProjectClass
-					new LatLonPoint(Double.parseDouble(c.getString(3)), Double.parseDouble(c.getString(4)))); //Point
-			projectPointList.add(projectPoint);
+		try {
+			while(c.moveToNext()){//不停的往下轮询				
+				ProjectPoint projectPoint = new ProjectPoint(
+						c.getInt(0), //ID
+						c.getString(1), //ProjectName 
+						c.getString(2), //ProjectClass
+						new LatLonPoint(Double.parseDouble(c.getString(3)), Double.parseDouble(c.getString(4)))); //Point
+				projectPointList.add(projectPoint);
+			}
+		} finally {
+			c.close();
 		}
 		return projectPointList;		
 	}
