@@ -56,6 +56,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Servi
 	public void onClick(View v) {
 		// Depends on the bound service having connected, since MAIN_SERVICE is assigned only in
 		// onServiceConnected.
+		if (AppGlobal.MAIN_SERVICE == null) return;
 		List<ProjectPoint> projectPoint= AppGlobal.MAIN_SERVICE.getProjectPoints();
 		switch (v.getId()){
 
@@ -81,6 +82,13 @@ public class MainActivity extends Activity implements View.OnClickListener,Servi
                 startActivity(mIntent);
                 break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(this);
+		mediaPlayer.release();
 	}
 
 	@Override
