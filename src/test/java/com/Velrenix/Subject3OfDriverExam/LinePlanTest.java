@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** J8–J10: line plans, each screen started by an explicit Intent. */
+/** Line plans, each screen started by an explicit Intent. */
 @RunWith(RobolectricTestRunner.class)
 public class LinePlanTest {
     private MainActivity main;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J3–J6: make a task point, choose its class and name, list, view and delete points. */
+/** Make a task point, choose its class and name, list, view and delete points. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectPointTest {
     private MainActivity main;

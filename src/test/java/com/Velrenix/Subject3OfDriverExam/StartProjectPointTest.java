@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the practice run on task points. */
+/** The practice run on task points. */
 @RunWith(RobolectricTestRunner.class)
 public class StartProjectPointTest {
     /** Metres in one degree of latitude on MainService's sphere. */
