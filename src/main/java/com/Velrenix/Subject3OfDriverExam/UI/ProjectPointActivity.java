@@ -117,16 +117,16 @@ public class ProjectPointActivity extends Activity implements AMapLocationListen
 	}
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 	}
 	@Override
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 	}
 	@Override
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 	}
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 	/**
 	 * Runs on the main thread, so location callbacks hand their map work over through
@@ -262,16 +262,16 @@ public class ProjectPointActivity extends Activity implements AMapLocationListen
 		}
 	}
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent arg1) {
-		boolean bodo=false;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled=false;
 		switch (keyCode) {
 		// Back finishes the screen and reports the key as handled. Every other key returns false.
 		case KeyEvent.KEYCODE_BACK:
-			bodo=true;
+			handled=true;
 			finish();
 			break;
 		}
-		return bodo;
+		return handled;
 	}
 	 /**
 	  * Drops the marker from 100 px above the fix down onto it with a bounce over 1500 ms,

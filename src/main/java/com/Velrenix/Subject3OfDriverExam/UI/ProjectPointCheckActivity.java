@@ -53,10 +53,10 @@ public class ProjectPointCheckActivity  extends Activity {
 		private LayoutInflater layoutInflater;
 		private List<ProjectPoint> list;
 
-		public MyCheckAdapter(Context con,List<ProjectPoint> list2) {
-			context = con;
+		public MyCheckAdapter(Context context,List<ProjectPoint> list) {
+			this.context = context;
 			layoutInflater = LayoutInflater.from(context);
-			list = list2;
+			this.list = list;
 		}
 
 		@Override
