@@ -41,7 +41,7 @@ public class CheckActivity extends Activity {
 
 
     private void init() {
-        checkLV= (ListView) findViewById(R.id.checkLV);
+        checkLV= findViewById(R.id.checkLV);
         // Needs AppGlobal.MAIN_SERVICE, which is assigned in MainActivity.onServiceConnected.
         projectLineList= AppGlobal.MAIN_SERVICE.getProjectLines();
         myCheckAdapter=new MyCheckAdapter(this, projectLineList);
@@ -108,7 +108,7 @@ public class CheckActivity extends Activity {
             if (convertView==null){
                 convertView=layoutInflater.inflate(R.layout.item_check,null);
             }
-            TextView check_item_classtextview_name= (TextView) convertView.findViewById(R.id.check_item_classtextview_name);
+            TextView check_item_classtextview_name= convertView.findViewById(R.id.check_item_classtextview_name);
             final ProjectLine projectLine=list.get(position);
             check_item_classtextview_name.setText(projectLine.getProjectName());
 

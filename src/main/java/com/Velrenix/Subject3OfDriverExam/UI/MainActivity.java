@@ -42,11 +42,11 @@ public class MainActivity extends Activity implements View.OnClickListener,Servi
 		mediaPlayer=MediaPlayer.create(getApplicationContext(),R.raw.welcome);
 		mediaPlayer.start();
 
-		checkIV= (ImageView) findViewById(R.id.checkIV);
+		checkIV= findViewById(R.id.checkIV);
         checkIV.setOnClickListener(this);
-        projectIV= (ImageView) findViewById(R.id.projectIV);
+        projectIV= findViewById(R.id.projectIV);
         projectIV.setOnClickListener(this);
-        startIV= (ImageView) findViewById(R.id.startIV);
+        startIV= findViewById(R.id.startIV);
         startIV.setOnClickListener(this);
        //Sql数据库实例初始化
         AppGlobal.Project_SqlDateHelp=new Project_SqlDateHelp(getApplicationContext());

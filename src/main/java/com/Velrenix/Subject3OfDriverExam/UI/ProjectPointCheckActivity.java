@@ -42,7 +42,7 @@ public class ProjectPointCheckActivity  extends Activity {
 	}
 	private void init()
 	{
-		checkLV=(ListView) findViewById(R.id.checkLV);
+		checkLV=findViewById(R.id.checkLV);
 		projectPointList=AppGlobal.MAIN_SERVICE.getProjectPoints();
 		myCheckAdapter=new MyCheckAdapter(ProjectPointCheckActivity.this,
 				projectPointList);
@@ -85,7 +85,7 @@ public class ProjectPointCheckActivity  extends Activity {
 				convertView = layoutInflater.inflate(
 						R.layout.item_check_point, null);
 			}
-			TextView check_item_classtextview_name = (TextView) convertView
+			TextView check_item_classtextview_name = convertView
 					.findViewById(R.id.check_item_classtextview_name);
 			final ProjectPoint projectPoint = list.get(position);
 			check_item_classtextview_name.setText("任务名称："+projectPoint.getProjectName()+
@@ -109,7 +109,7 @@ public class ProjectPointCheckActivity  extends Activity {
 				public boolean onLongClick(View view) {
 					final Dialog deleteDialog=new Dialog(ProjectPointCheckActivity.this,R.style.DeleteDialog);
 					deleteDialog.setContentView(R.layout.deletedialog);
-					TextView dialog_textview_message=(TextView) deleteDialog.findViewById(R.id.dialog_textview_message);
+					TextView dialog_textview_message=deleteDialog.findViewById(R.id.dialog_textview_message);
 					dialog_textview_message.setText("计划 “"+
 							projectPoint.getProjectName()+"” 确定删除吗？");
 					deleteDialog.findViewById(R.id.dialog_button_ok)

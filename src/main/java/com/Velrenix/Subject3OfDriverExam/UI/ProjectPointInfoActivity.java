@@ -26,8 +26,8 @@ public class ProjectPointInfoActivity extends Activity implements AMap.InfoWindo
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_point_info);
-		textview_point_name=(TextView) findViewById(R.id.textview_point_name);
-		info_MapView=(MapView) findViewById(R.id.info_mapView);
+		textview_point_name=findViewById(R.id.textview_point_name);
+		info_MapView=findViewById(R.id.info_mapView);
 		info_MapView.onCreate(savedInstanceState);// 此方法必须重写
 		init();//初始化信息操作
 	}

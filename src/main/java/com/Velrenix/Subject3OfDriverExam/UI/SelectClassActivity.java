@@ -24,8 +24,8 @@ public class SelectClassActivity extends Activity implements AdapterView.OnItemC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selectclass);
-        edittext_name = (EditText) findViewById(R.id.edittext_name);
-        ListView selectclass_listview = (ListView) findViewById(R.id.selectclass_listview);
+        edittext_name = findViewById(R.id.edittext_name);
+        ListView selectclass_listview = findViewById(R.id.selectclass_listview);
         selectclass_listview.setAdapter(new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, AppGlobal.list_class));
         selectclass_listview.setOnItemClickListener(this);

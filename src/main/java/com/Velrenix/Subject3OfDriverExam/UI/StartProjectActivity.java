@@ -65,7 +65,7 @@ public class StartProjectActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_startproject);
 		// 获取地图控件引用
-		mapView = (MapView) findViewById(R.id.startproject_mapview);
+		mapView = findViewById(R.id.startproject_mapview);
 		// 必须要写
 		mapView.onCreate(savedInstanceState);
 		init();

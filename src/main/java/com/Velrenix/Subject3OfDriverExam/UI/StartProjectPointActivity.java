@@ -193,7 +193,7 @@ public class StartProjectPointActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_startpointproject);
-		mapView = (MapView) findViewById(R.id.startproject_mapview);
+		mapView = findViewById(R.id.startproject_mapview);
 		mapView.onCreate(savedInstanceState);
 		init();
 	}
