@@ -116,8 +116,7 @@ public class ProjectPointCheckActivity  extends Activity {
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							SQLiteDatabase sqliteDatabase;
-							sqliteDatabase =  AppGlobal.Project_SqlDateHelp.getWritableDatabase();
+							SQLiteDatabase sqliteDatabase = AppGlobal.Project_SqlDateHelp.getWritableDatabase();
 							// Deletes by row id, which is passed as a bound argument.
 							sqliteDatabase.delete("Table_Project_Point", 
 									"id = ?", new String[]{""+
@@ -147,8 +146,7 @@ public class ProjectPointCheckActivity  extends Activity {
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							SQLiteDatabase sqliteDatabase;
-							sqliteDatabase =  AppGlobal.Project_SqlDateHelp.getWritableDatabase();
+							SQLiteDatabase sqliteDatabase = AppGlobal.Project_SqlDateHelp.getWritableDatabase();
 							// A null where clause deletes every row in the table.
 							sqliteDatabase.delete("Table_Project_Point", 
 									null,null);

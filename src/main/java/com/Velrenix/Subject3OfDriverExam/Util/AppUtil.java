@@ -15,8 +15,7 @@ public class AppUtil {
      * NullPointerException.
      */
     public static LatLonPoint convertToLatLonPoint(LatLng latlon){
-        LatLonPoint latLonPoint=new LatLonPoint(latlon.latitude,latlon.longitude);
-        return latLonPoint;
+        return new LatLonPoint(latlon.latitude,latlon.longitude);
     }
 
 
